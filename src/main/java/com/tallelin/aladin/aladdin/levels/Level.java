@@ -606,7 +606,7 @@ public class Level extends World{
 			// A layer that has an object list is turned into entities and is not drawn. Any other
 			// layer is added as a drawn tile layer. The hero actor is added again after each
 			// object layer so it draws above what has been added so far.
-			TileLayer tLayer = new TileLayer(camera, map, id,stage.getSpriteBatch());
+			TileLayer tLayer = new TileLayer(camera, map, id,stage.getBatch());
 			if (tLayer.getObjects()!=null) {
 				createObjects(tLayer.getObjects());
 				if (hero!=null) stage.addActor(hero);
@@ -1412,8 +1412,8 @@ public class Level extends World{
 		float ppc = Gdx.graphics.getPpcX();
 
 		Viewport viewport = overlay.getViewport();
-		float screenWidth = viewport.getViewportWidth();
-		float screenHeight = viewport.getViewportHeight();
+		float screenWidth = viewport.getScreenWidth();
+		float screenHeight = viewport.getScreenHeight();
 		float gameWidth = StageGame.appWidth;
 		float gameHeight = StageGame.appHeight;
 		float scale;

@@ -1,6 +1,7 @@
 package com.tallelin.aladin.aladdin.levels.panel;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -47,7 +48,7 @@ public class Box extends Group {
 
         label.setText(""+num);
         // The width is set from the font so centring below fits the text.
-        label.setWidth(style.font.getBounds(""+num).width);
+        label.setWidth(new GlyphLayout(style.font, ""+num).width);
 
         // Text is centred on a point 22 right of the box centre, beside the icon.
         float px = getWidth()/2 + 22f;

@@ -1,0 +1,6 @@
+// Stand-in for the analytics service's field names.
+package com.google.analytics.tracking.android;
+
+public class Fields {
+	public static final String SCREEN_NAME = "&cd";
+}
