@@ -58,24 +58,26 @@ public class ChickenWorldActivityTest {
 
 		send(111);
 		assertTrue(ChickenWorld.bannerLoaded);
-		// 111 shows the banner before it has loaded; the next show call (114) attaches it at the top
-		send(114);
+		// 111 shows the banner before it has loaded; the level list's 112 attaches it at the top
+		send(112);
 		View banner = main.getChildAt(1);
 		AdView adView = (AdView) ((ViewGroup) banner).getChildAt(0);
 		assertTrue(rule(banner, RelativeLayout.ALIGN_PARENT_TOP));
+		assertEquals(1, interstitial.shown);
 
-		send(113);
+		send(114);
 		assertNull(banner.getParent());
 
 		send(117);
 		assertSame(main, banner.getParent());
 		assertTrue(rule(banner, RelativeLayout.ALIGN_PARENT_BOTTOM));
-		assertEquals(1, interstitial.shown);
+		assertEquals(2, interstitial.shown);
 
 		send(113);
+		assertNull(banner.getParent());
 		send(118);
 		assertTrue(rule(banner, RelativeLayout.CENTER_VERTICAL));
-		assertEquals(2, interstitial.shown);
+		assertEquals(3, interstitial.shown);
 
 		send(116);
 		assertTrue(adView.isDestroyed());

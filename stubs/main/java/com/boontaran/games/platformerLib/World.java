@@ -121,10 +121,11 @@ public class World extends StageGame {
 
 		for (int i = 0; i < entities.size; i++) {
 			Entity ea = entities.get(i);
-			if (ea.removed || ea.skipUpdate) continue;
+			// a hidden entity (a helper or sign the level hides) touches nothing
+			if (ea.removed || ea.skipUpdate || !ea.isVisible()) continue;
 			for (int j = i + 1; j < entities.size; j++) {
 				Entity eb = entities.get(j);
-				if (eb.removed || eb.skipUpdate) continue;
+				if (eb.removed || eb.skipUpdate || !eb.isVisible()) continue;
 				if (ea.hitTestEntity(eb)) onCollide(ea, eb, delta);
 				if (ea.removed) break;
 			}

@@ -461,7 +461,7 @@ public class Level extends World{
 			}
 			// This check is not chained to the P check above, so for P the else branch here also
 			// passes the key on to super.keyDown.
-			if (keycode == Keys.BACK || keycode == 131) {
+			if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
 				if (isPaused()) {
 					resumeLevel();
 				} else {
