@@ -30,6 +30,8 @@ public class GameHarness implements IHandler {
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		// no loop of its own: the tests drive the frames
 		config.updatesPerSecond = -1;
+		// saved data of its own, apart from the desktop game's
+		config.preferencesDirectory = ".prefs-test/";
 		new HeadlessApplication(new ApplicationAdapter() {
 			@Override
 			public void dispose() {
@@ -46,6 +48,12 @@ public class GameHarness implements IHandler {
 			@Override
 			public float getDeltaTime() {
 				return 1 / 60f;
+			}
+
+			// a phone's density, so the on-screen controls get a size
+			@Override
+			public float getPpcX() {
+				return 60;
 			}
 		};
 	}

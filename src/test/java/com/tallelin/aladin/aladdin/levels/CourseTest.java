@@ -76,6 +76,29 @@ public class CourseTest {
 		assertFalse(talk.isVisible());
 	}
 
+	@Test
+	public void wallKickMasterWantsCoinRateAndJewels() {
+		GameHarness h = new GameHarness();
+		assertNull(teacher(level4(h, 89)).getQuestion());
+
+		h = new GameHarness();
+		Level4 level = level4(h, 90);
+		teacher(level).getQuestion().onYes();
+		LevelWallKickCourse course = h.screen();
+		course.hero.setPosition(course.finish.getX(), course.finish.getY());
+		h.seconds(4);
+		assertSame(level, h.screen());
+		assertTrue(ChickenWorld.data.isHeroCanWallKick());
+	}
+
+	/** Level 4 from the list, with every level saved at this coin rate and all their jewels. */
+	private static Level4 level4(GameHarness h, int coinRate) {
+		for (int i = 1; i <= 6; i++) ChickenWorld.data.saveLevelData(i, Array.with(1, 2, 3), coinRate, 1);
+		h.toLevelList();
+		GameHarness.tap(GameHarness.findAll(GameHarness.stage(h.screen()).getRoot(), LevelIcon.class, new Array<LevelIcon>()).get(3));
+		return h.screen();
+	}
+
 	private static Helper teacher(Level level) {
 		for (Entity e : level.getEntityList()) if (e instanceof Helper) return (Helper) e;
 		return null;

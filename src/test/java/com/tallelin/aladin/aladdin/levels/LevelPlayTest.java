@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -15,6 +17,8 @@ import com.tallelin.aladin.aladdin.ChickenWorld;
 import com.tallelin.aladin.aladdin.GameHarness;
 import com.tallelin.aladin.aladdin.LevelIcon;
 import com.tallelin.aladin.aladdin.LevelList;
+import com.tallelin.aladin.aladdin.levels.control.CButton;
+import com.tallelin.aladin.aladdin.levels.control.JoyStick;
 import com.tallelin.aladin.aladdin.levels.enemies.Enemy;
 import com.tallelin.aladin.aladdin.levels.panel.CoinBox;
 
@@ -105,9 +109,10 @@ public class LevelPlayTest {
 	@Test
 	public void theHeroDrownsInWater() {
 		Level level = play(1);
-		touch(level, all(level, Water.class).first(), 1);
-		assertTrue(find(overlay(level), BreathMeter.class).isVisible());
-		h.seconds(10);
+		touch(level, all(level, Water.class).first(), 5);
+		BreathMeter meter = find(overlay(level), BreathMeter.class);
+		assertTrue(meter.isVisible() && meter.getY() >= 0);
+		h.seconds(6);
 		assertTrue(level.hero.hasDie);
 	}
 
@@ -147,6 +152,30 @@ public class LevelPlayTest {
 		assertEquals(2, jewel.getType());
 		touch(level, jewel, 0.1f);
 		assertTrue(GameHarness.<Array<Integer>>field(level, Level.class, "newJewelTypes").contains(2, false));
+	}
+
+	@Test
+	public void onScreenControlsMoveAndJumpTheHero() {
+		Level level = play(1);
+		h.seconds(1.5f);
+		JoyStick stick = find(overlay(level), JoyStick.class);
+		float x = level.hero.getX();
+		finger(stick, 0.9f, 0, true);
+		h.seconds(1);
+		assertTrue(level.hero.getX() > x + 50);
+		finger(find(overlay(level), CButton.class), 0.5f, 1, true);
+		h.seconds(0.2f);
+		assertTrue(level.hero.v.y > 0);
+		finger(stick, 0.9f, 0, false);
+		assertFalse(stick.isRight());
+	}
+
+	/** A finger of the given pointer down or up at a share of the control's width. */
+	private static void finger(Actor control, float at, int pointer, boolean down) {
+		Vector2 p = control.localToStageCoordinates(new Vector2(control.getWidth() * at, control.getHeight() / 2));
+		control.getStage().stageToScreenCoordinates(p);
+		if (down) control.getStage().touchDown((int) p.x, (int) p.y, pointer, 0);
+		else control.getStage().touchUp((int) p.x, (int) p.y, pointer, 0);
 	}
 
 	@Test
