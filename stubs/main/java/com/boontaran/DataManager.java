@@ -8,9 +8,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
 /**
- * Persistent values in libGDX Preferences. With an encryptor, saveInt also keeps the time of
- * saving and the encryptor's hash of value and time, and getInt gives the default when they do
- * not match.
+ * Persistent values in libGDX Preferences. saveInt also keeps the time of saving and the
+ * encryptor's hash of value and time, and getInt gives the default when they do not match.
  */
 public class DataManager {
 	private Preferences prefs;
@@ -34,22 +33,17 @@ public class DataManager {
 	}
 
 	public int getInt(String key, int def) {
-		if (!prefs.contains(key)) return def;
 		int value = prefs.getInteger(key, def);
-		if (encryptor != null) {
-			long time = prefs.getLong(key + "_t", 0);
-			if (!encryptor.encrypt(value, time).equals(prefs.getString(key + "_h", ""))) return def;
-		}
+		long time = prefs.getLong(key + "_t", 0);
+		if (!encryptor.encrypt(value, time).equals(prefs.getString(key + "_h", ""))) return def;
 		return value;
 	}
 
 	public void saveInt(String key, int value) {
+		long now = System.currentTimeMillis();
 		prefs.putInteger(key, value);
-		if (encryptor != null) {
-			long now = System.currentTimeMillis();
-			prefs.putLong(key + "_t", now);
-			prefs.putString(key + "_h", encryptor.encrypt(value, now));
-		}
+		prefs.putLong(key + "_t", now);
+		prefs.putString(key + "_h", encryptor.encrypt(value, now));
 		prefs.flush();
 	}
 

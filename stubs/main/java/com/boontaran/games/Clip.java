@@ -44,7 +44,7 @@ public class Clip {
 		this.loop = loop;
 		index = 0;
 		time = 0;
-		playing = frames != null;
+		playing = true;
 	}
 
 	public void singleFrame(int frame) {
@@ -53,7 +53,7 @@ public class Clip {
 	}
 
 	public TextureRegion getTextureRegion(int frame) {
-		return frames == null ? null : frames[frame];
+		return frames[frame];
 	}
 
 	public void setPosition(float centreX, float centreY) {
@@ -79,10 +79,9 @@ public class Clip {
 	}
 
 	public void drawClip(Batch batch, float delta) {
-		if (frames == null || sequence == null || sequence.length == 0) return;
 		shown();
 		boolean completed = false;
-		if (playing && fps > 0) {
+		if (playing) {
 			time += delta;
 			float frameTime = 1 / fps;
 			while (time >= frameTime) {
@@ -99,7 +98,6 @@ public class Clip {
 				shown();
 			}
 		}
-		if (sequence == null) return;
 		TextureRegion region = frames[sequence[index]];
 		float old = batch.getPackedColor();
 		batch.setColor(color);

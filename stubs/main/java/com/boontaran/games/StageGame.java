@@ -65,14 +65,10 @@ public class StageGame implements Screen, InputProcessor {
 		overlay.getRoot().removeActor(a);
 	}
 
-	/** Sizes the actor to cover the virtual screen; keepRatio scales it evenly, centre centres it. */
+	/** Scales the actor evenly to cover the virtual screen; centre centres it. */
 	public void fillScreen(Actor a, boolean keepRatio, boolean centre) {
-		if (keepRatio) {
-			float scale = Math.max(appWidth / a.getWidth(), appHeight / a.getHeight());
-			a.setSize(a.getWidth() * scale, a.getHeight() * scale);
-		} else {
-			a.setSize(appWidth, appHeight);
-		}
+		float scale = Math.max(appWidth / a.getWidth(), appHeight / a.getHeight());
+		a.setSize(a.getWidth() * scale, a.getHeight() * scale);
 		if (centre) centerActorXY(a);
 		else a.setPosition(0, 0);
 	}

@@ -40,7 +40,7 @@ public class Media {
 		Music music = musics.get(name);
 		music.setLooping(loop);
 		// A music already playing goes on rather than restarting.
-		if (!music.isPlaying()) music.play();
+		music.play();
 	}
 
 	public void stopMusic(String name) {

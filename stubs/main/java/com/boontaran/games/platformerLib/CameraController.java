@@ -36,12 +36,11 @@ public class CameraController {
 	}
 
 	void update() {
-		if (target != null) camera.position.set(target.getX(), target.getY(), 0);
+		camera.position.set(target.getX(), target.getY(), 0);
 		clamp();
 	}
 
 	private void clamp() {
-		if (boundary == null) return;
 		float hw = camera.viewportWidth * camera.zoom / 2, hh = camera.viewportHeight * camera.zoom / 2;
 		if (boundary.width < 2 * hw) camera.position.x = boundary.x + boundary.width / 2;
 		else camera.position.x = MathUtils.clamp(camera.position.x, boundary.x + hw, boundary.x + boundary.width - hw);

@@ -37,8 +37,6 @@ public class Entity extends Group {
 	boolean onLand, removed;
 	Entity standingOn;
 
-	public Entity() {}
-
 	public void setRadius(float r) {
 		this.r = r;
 		setSize(2 * r, 2 * r);
@@ -109,14 +107,13 @@ public class Entity extends Group {
 		if (!noGravity) v.y -= GRAVITY * delta;
 		// friction acts while not pushing along the movement
 		if (a.x == 0 || Math.signum(a.x) != Math.signum(v.x)) {
-			float loss = onLand ? restriction : airRestriction;
-			if (loss > 0) v.x *= (float) Math.pow(Math.max(0, 1 - loss), delta * 60);
+			v.x *= (float) Math.pow(1 - (onLand ? restriction : airRestriction), delta * 60);
 		}
 		v.x += a.x * delta;
 		v.y += a.y * delta;
 		if (maxSpeedX > 0) v.x = MathUtils.clamp(v.x, -maxSpeedX, maxSpeedX);
 		if (maxFallSpeed < 0 && v.y < maxFallSpeed) v.y = maxFallSpeed;
-		if (aSpeed != 0) rotateBy(aSpeed * delta);
+		rotateBy(aSpeed * delta);
 		moveBy(v.x * delta, v.y * delta);
 	}
 
@@ -125,7 +122,6 @@ public class Entity extends Group {
 
 	/** The actor is centred on the entity, shifted by imgOffsetY; null removes it. */
 	public void setImage(Actor img) {
-		if (img == image) return;
 		if (image != null) image.remove();
 		image = img;
 		if (img != null) {

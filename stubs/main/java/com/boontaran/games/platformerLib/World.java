@@ -56,19 +56,15 @@ public class World extends StageGame {
 
 	/** Land blocks entities; moving land (isStatic false) is updated and carries dragWithLand entities on it. */
 	public void addLand(Entity land, boolean isStatic) {
-		if (updating) queue(land, isStatic ? 2 : 3);
-		else {
-			lands.add(land);
-			if (!isStatic) movingLands.add(land);
-			stage.addActor(land);
-		}
+		lands.add(land);
+		if (!isStatic) movingLands.add(land);
+		stage.addActor(land);
 	}
 
 	public void removeLand(Entity land) {
-		if (updating) queue(land, 4);
+		if (updating) queue(land, 2);
 		else {
 			lands.removeValue(land, true);
-			movingLands.removeValue(land, true);
 			land.remove();
 		}
 	}
@@ -86,11 +82,9 @@ public class World extends StageGame {
 	protected void preDraw(float delta) {
 		ActorClip.paused = paused;
 		if (!paused) update(delta);
-		if (background != null) {
-			background.act(delta);
-			background.getViewport().apply();
-			background.draw();
-		}
+		background.act(delta);
+		background.getViewport().apply();
+		background.draw();
 	}
 
 	protected void update(float delta) {
@@ -142,9 +136,7 @@ public class World extends StageGame {
 			switch (pendingOps.get(i)) {
 				case 0: addEntity(e); break;
 				case 1: removeEntity(e); break;
-				case 2: addLand(e, true); break;
-				case 3: addLand(e, false); break;
-				case 4: removeLand(e); break;
+				case 2: removeLand(e); break;
 			}
 		}
 		pending.clear();
@@ -272,18 +264,11 @@ public class World extends StageGame {
 		return max;
 	}
 
-	/** Drawn behind the world; a fixed one does not move with the camera. */
+	/** Fills the screen behind the world and does not move with the camera. */
 	public void addBackground(Actor bg, boolean fillScreen, boolean fixed) {
-		if (bg == null) return;
-		if (fillScreen) fillScreen(bg, true, true);
-		if (!fixed) {
-			stage.getRoot().addActorAt(0, bg);
-			return;
-		}
-		if (background == null) {
-			background = new Stage(new FitViewport(appWidth, appHeight), stage.getBatch());
-			background.getViewport().update(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight(), true);
-		}
+		fillScreen(bg, true, true);
+		background = new Stage(new FitViewport(appWidth, appHeight), stage.getBatch());
+		background.getViewport().update(stage.getViewport().getScreenWidth(), stage.getViewport().getScreenHeight(), true);
 		background.addActor(bg);
 	}
 
@@ -295,12 +280,12 @@ public class World extends StageGame {
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		if (background != null && width > 0 && height > 0) background.getViewport().update(width, height, true);
+		if (width > 0 && height > 0) background.getViewport().update(width, height, true);
 	}
 
 	@Override
 	public void dispose() {
-		if (background != null) background.dispose();
+		background.dispose();
 		super.dispose();
 	}
 }

@@ -31,7 +31,6 @@ public class TileLayer extends Actor {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		if (renderer == null) return;
 		batch.end();
 		batch.setColor(1, 1, 1, parentAlpha * getColor().a);
 		renderer.setView(camera);

@@ -7,7 +7,7 @@ import com.boontaran.games.platformerLib.Entity;
 import com.tallelin.aladin.aladdin.ChickenWorld;
 
 /**
- * Moving land: once ready, it travels at a steady speed from post to post and back again. The
+ * Moving land: from ready on, it travels at a steady speed from post to post and back again. The
  * world carries what stands on it.
  */
 public class Elevator extends Entity {
@@ -16,7 +16,6 @@ public class Elevator extends Entity {
     private Array<Vector2> posts = new Array<Vector2>();
     private int target;
     private int step = 1;
-    private boolean ready;
     private Vector2 tmp = new Vector2();
 
     public Elevator() {
@@ -38,30 +37,24 @@ public class Elevator extends Entity {
     }
 
     public void ready() {
-        // With a single post there is nowhere to go.
-        if (posts.size > 1) {
-            target = 1;
-            ready = true;
-        }
+        target = 1;
     }
 
     @Override
     public void update(float delta) {
-        if (ready && delta > 0) {
-            tmp.set(posts.get(target)).sub(getX(), getY());
-            float dist = tmp.len();
-            if (dist <= speed * delta) {
-                // Arrives at the post exactly this frame, then heads for the next one; at either
-                // end it turns back.
-                setV(tmp.x / delta, tmp.y / delta);
-                if (target + step < 0 || target + step >= posts.size) {
-                    step = -step;
-                }
-                target += step;
-            } else {
-                tmp.scl(speed / dist);
-                setV(tmp.x, tmp.y);
+        tmp.set(posts.get(target)).sub(getX(), getY());
+        float dist = tmp.len();
+        if (dist <= speed * delta) {
+            // Arrives at the post exactly this frame, then heads for the next one; at either
+            // end it turns back.
+            setV(tmp.x / delta, tmp.y / delta);
+            if (target + step < 0 || target + step >= posts.size) {
+                step = -step;
             }
+            target += step;
+        } else {
+            tmp.scl(speed / dist);
+            setV(tmp.x, tmp.y);
         }
         super.update(delta);
     }

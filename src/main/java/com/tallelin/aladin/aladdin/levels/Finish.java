@@ -64,15 +64,13 @@ public class Finish extends Entity {
     @Override
     public void update(float delta) {
         super.update(delta);
-        if (msgTime > 0) {
-            msgTime -= delta;
-        }
+        msgTime -= delta;
     }
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if (skipDraw || msgTime <= 0) {
+        if (msgTime <= 0) {
             return;
         }
         // The label is not on the stage, so it is placed above the gate and drawn by hand.

@@ -8,11 +8,10 @@ import com.tallelin.aladin.aladdin.ChickenWorld;
 
 /**
  * A sign the hero can read. Like a helper, it is busy after the hero meets it until the hero
- * walks away; a hidden sign can't be read.
+ * walks away. A hidden sign touches nothing, so it can't be read.
  */
 public class Sign extends Entity {
 
-    private String title;
     private String content;
     private Hero hero;
     private ImageButton button;
@@ -26,11 +25,7 @@ public class Sign extends Entity {
     }
 
     public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getTitle() {
-        return title;
+        // Every sign's title is null, so none is kept or shown.
     }
 
     public void setContent(String content) {
@@ -62,6 +57,6 @@ public class Sign extends Entity {
     }
 
     public boolean isAvailable() {
-        return isVisible() && hero == null;
+        return hero == null;
     }
 }

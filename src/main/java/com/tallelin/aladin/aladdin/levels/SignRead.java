@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.tallelin.aladin.aladdin.ChickenWorld;
 
 /**
- * Full-screen board showing a sign's title and content; a touch anywhere closes it.
+ * Full-screen board showing a sign's content; a touch anywhere closes it.
  */
 public class SignRead extends Group {
 
@@ -53,23 +53,12 @@ public class SignRead extends Group {
         style.font = ChickenWorld.font36;
         style.fontColor = new Color(0x5F6831FF);
 
-        float top = board.getTop() - 50;
-        if (sign.getTitle() != null) {
-            Label title = new Label(sign.getTitle(), style);
-            title.setPosition((getWidth() - title.getWidth()) / 2, top - title.getHeight());
-            addActor(title);
-            top = title.getY() - 10;
-        }
-
-        if (sign.getContent() != null) {
-            Label content = new Label(sign.getContent(), style);
-            content.setWrap(true);
-            content.setAlignment(Align.center);
-            content.setWidth(board.getWidth() - 100);
-            content.setHeight(top - (board.getY() + 50));
-            content.setPosition(board.getX() + 50, board.getY() + 50);
-            addActor(content);
-        }
+        Label content = new Label(sign.getContent(), style);
+        content.setWrap(true);
+        content.setAlignment(Align.center);
+        content.setSize(board.getWidth() - 100, board.getHeight() - 100);
+        content.setPosition(board.getX() + 50, board.getY() + 50);
+        addActor(content);
 
         // A touch anywhere, on the board or beside it, closes it.
         addListener(new ClickListener() {

@@ -25,7 +25,6 @@ public class Smoke extends Entity implements Pool.Poolable {
         img = new Image(ChickenWorld.atlas.findRegion("smoke"));
         img.setOrigin(Align.center);
         setImage(img);
-        setMode(0);
     }
 
     public void setMode(int mode) {

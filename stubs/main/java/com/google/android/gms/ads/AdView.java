@@ -25,9 +25,7 @@ public class AdView extends View {
 	/** Posted, since callers set their listener after loadAd. */
 	public void loadAd(AdRequest request) {
 		Log.i("AdView", "banner would be shown here");
-		new Handler(Looper.getMainLooper()).post(() -> {
-			if (listener != null) listener.onAdLoaded();
-		});
+		new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded());
 	}
 
 	public void setAdListener(AdListener listener) {
