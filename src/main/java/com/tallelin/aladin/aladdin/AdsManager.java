@@ -56,9 +56,10 @@ public class AdsManager {
 	
 	private void createAdmobBanerView(AdView adView)
 	{
-		 // Each loaded ad creates a new layout, so getBannerView returns null until the first ad
-		 // loads.
-		 bannerView = new RelativeLayout(activity);
+		 // The layout is made when the first ad loads, so getBannerView returns null until then;
+		 // later loads put the ad view back in the same layout.
+		 if (bannerView == null)
+			 bannerView = new RelativeLayout(activity);
 
 		   RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
 		       ViewGroup.LayoutParams.FILL_PARENT,

@@ -348,6 +348,16 @@ public class ChickenWorld extends  Game {
     	}
 	}
 
+	@Override
+	public void dispose() {
+		// Releases what create made: the loaded textures, sounds and music, and the fonts.
+		super.dispose();
+		manager.dispose();
+		font30.dispose();
+		font36.dispose();
+		font120.dispose();
+	}
+
 	private void assetsCompleted() {
 		loadAssets = false;
 		// atlas and media are static and used by all screens, so they must be set before initGame

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.Tracker;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -78,6 +79,11 @@ public class ChickenWorldActivityTest {
 		send(118);
 		assertTrue(rule(banner, RelativeLayout.CENTER_VERTICAL));
 		assertEquals(3, interstitial.shown);
+		// the banner refreshes: the ad loads again into the layout on screen
+		adView.loadAd(new AdRequest.Builder().build());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(banner, adView.getParent());
+		assertSame(main, banner.getParent());
 
 		send(116);
 		assertTrue(adView.isDestroyed());

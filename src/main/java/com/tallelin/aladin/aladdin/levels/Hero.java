@@ -328,7 +328,7 @@ public class Hero extends Entity {
             // Breath drains 0.1 per second, so full breath (1.0) lasts about 10 seconds before
             // drowning.
             waterBreath -=0.1*delta;
-            if (waterBreath<=0) {
+            if (waterBreath<=0 && !hasDie) {
                 dieInWater();
             }
         }else {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.boontaran.MessageListener;
 import com.boontaran.games.platformerLib.Entity;
 import com.tallelin.aladin.aladdin.ChickenWorld;
 import com.tallelin.aladin.aladdin.GameHarness;
@@ -109,11 +110,18 @@ public class LevelPlayTest {
 	@Test
 	public void theHeroDrownsInWater() {
 		Level level = play(1);
+		final Array<String> dies = new Array<String>();
+		level.hero.addListener(new MessageListener() {
+			protected void receivedMessage(String message) {
+				if (message.equals("die")) dies.add(message);
+			}
+		});
 		touch(level, all(level, Water.class).first(), 5);
 		BreathMeter meter = find(overlay(level), BreathMeter.class);
 		assertTrue(meter.isVisible() && meter.getY() >= 0);
 		h.seconds(6);
 		assertTrue(level.hero.hasDie);
+		assertEquals(1, dies.size);
 	}
 
 	@Test
