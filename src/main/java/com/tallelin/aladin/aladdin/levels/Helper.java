@@ -17,8 +17,8 @@ public class Helper extends Entity {
 
     private Hero hero;
     private ImageButton button;
-    private com.tallelin.aladin.aladdin.levels.Helper.Question question;
-    private Array<com.tallelin.aladin.aladdin.levels.Helper.Conversation> conversation;
+    private Question question;
+    private Array<Conversation> conversation;
 
     protected int[] frames;
     protected int frameAsIcon;
@@ -78,19 +78,19 @@ public class Helper extends Entity {
 
     }
 
-    public void setListener(com.tallelin.aladin.aladdin.levels.Helper.Question question) {
+    public void setListener(Question question) {
         this.question = question;
     }
 
-    public com.tallelin.aladin.aladdin.levels.Helper.Question getQuestion() {
+    public Question getQuestion() {
         return question;
     }
 
-    public void setConversation(Array<com.tallelin.aladin.aladdin.levels.Helper.Conversation> conversation) {
+    public void setConversation(Array<Conversation> conversation) {
         this.conversation = conversation;
     }
 
-    public Array<com.tallelin.aladin.aladdin.levels.Helper.Conversation> getConversation() {
+    public Array<Conversation> getConversation() {
         return conversation;
     }
 
