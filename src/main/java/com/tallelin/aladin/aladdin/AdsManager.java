@@ -31,12 +31,12 @@ public class AdsManager {
 	}
 
 	/**
-	 * first is never set true in this class, so message 7 is always sent; bannerLoaded is reset
+	 * first is never set true in this class, so LOAD_ADMOB is always sent; bannerLoaded is reset
 	 * until the ad loads.
 	 */
 	public void loadBanner() {
 		if (!first) {
-			handler.sendMessage(7);
+			handler.sendMessage(ChickenWorldActivity.LOAD_ADMOB);
 		}
 		ChickenWorld.bannerLoaded = false;
 	}

@@ -136,7 +136,7 @@ public class ChickenWorld extends  Game {
 
 			@Override
 			public void onCall(int code) {
-				if (code == 1)
+				if (code == Intro.CLOSED)
 				{
 					hideIntro();
 					showLevelList();
@@ -247,61 +247,61 @@ public class ChickenWorld extends  Game {
 
 		@Override
 		public void onCall(int code) {
-			// 1 back to list; 2 enter sub-level; 3 completed; 5 failed; 6 and 7 pause and resume;
-			// 12 and 13 underwater music; 1001 return from sub-level.
-			if (code == 1) {
+			// COMPLETED goes back to the list and SHOW_RESULT marks a completed level; 1001 returns
+			// from a sub-level.
+			if (code == Level.COMPLETED) {
 				showLevelList();
 				hideLevel();
 				ChickenWorld.media.playMusic("intro", true);
 				ChickenWorld.media.stopMusic("level");
-			}else if (code == 2)
+			}else if (code == Level.START_SUB_LEVEL)
 			{
 				subLevel = level.getSubLevel();
 				showSubLevel(subLevel);
 				
-			}else if (code == 3)
+			}else if (code == Level.SHOW_RESULT)
 			{
 				handler.sendMessage(ON_LEVEl_COMPLETED);
 				ChickenWorld.media.stopMusic("level");
 				ChickenWorld.media.playMusic("intro", true);
 				ChickenWorld.media.stopMusic("underwater");
-			}else if (code == 4)
+			}else if (code == Level.BACK_TO_LIST)
 			{
 				ChickenWorld.media.stopMusic("level");
-			}else if (code == 5)
+			}else if (code == Level.ON_FAILED)
 			{
 				handler.sendMessage(ON_LEVEL_FAILED);
 				ChickenWorld.media.stopMusic("underwater");
 				ChickenWorld.media.stopMusic("level");
 				ChickenWorld.media.playSound("failed");
-			}else if (code == 6)
+			}else if (code == Level.ON_PAUSED)
 			{
 				handler.sendMessage(ON_PAUSED);
-			}else if (code == 7)
+			}else if (code == Level.ON_RESUMED)
 			{
 				handler.sendMessage(ON_RESUMED);
-			}else if (code == 8)
+			}else if (code == Level.HERO_READ_SIGN)
 			{
 				ChickenWorld.media.stopMusic("level");
-			}else if (code == 9)
+			}else if (code == Level.HERO_CLOSE_SIGN)
 			{
 				ChickenWorld.media.playMusic("level", true);
 			}
-			else if (code == 10)
+			else if (code == Level.HERO_TALKING)
 			{
 				ChickenWorld.media.stopMusic("level");
-			}else if (code == 11)
+			}else if (code == Level.HERO_STOP_TALKING)
 			{
 				 ChickenWorld.media.playMusic("level", true);
-			}else if (code == 12)
+			}else if (code == Level.HERO_IN_WATER)
 			{
 				 ChickenWorld.media.playMusic("underwater", true);
 				 ChickenWorld.media.stopMusic("level");
 			}
-			else if (code == 13)
+			else if (code == Level.HERO_OUT_WATER)
 			{
 				 ChickenWorld.media.stopMusic("underwater");
-			}else if (code == 14)
+			}else if (code == Level.HERO_OUT_WATER2)
 			{
 				 ChickenWorld.media.playMusic("level", true);
 			}

@@ -34,7 +34,7 @@ public class ChickenWorldActivity extends AndroidApplication implements IHandler
 	private Tracker tracker;
 	
 	/**
-	 * Request codes; handleMessage acts on LOAD_ADMOB and on the literal codes 111 to 118.
+	 * Request codes; handleMessage acts on LOAD_ADMOB and on ChickenWorld's ON_* codes.
 	 */
 	public final static int SHOW_BANNER_CENTER = 1;
 	public final static int HIDE_BANNER = 2;
@@ -103,7 +103,7 @@ public class ChickenWorldActivity extends AndroidApplication implements IHandler
     @Override
 	protected void onDestroy () {
 		// dispose ads
-		sendMessage(116);
+		sendMessage(ChickenWorld.ON_EXIT);
 		super.onDestroy();
 	}
     private void setupTracker() {
@@ -179,43 +179,43 @@ public class ChickenWorldActivity extends AndroidApplication implements IHandler
 	private Handler handler = new Handler() {    	
         @Override
         public void handleMessage(Message msg) {
-        	if (msg.what == 111) {
+        	if (msg.what == ChickenWorld.ON_INTRO) {
         		Gdx.app.log("MrTocAndroid", "init banner");
         		adsManager.loadBanner();        		
         		// Runs straight after loadBanner; if no banner view is available yet, it only
         		// logs.
         		showBannerTop();
         	}else
-        	if (msg.what == 112) {        		
+        	if (msg.what == ChickenWorld.ON_LEVEL_LIST) {        		
         		// Hiding first detaches the banner, so the toggle in showBannerTop always attaches
         		// it.
         		hideBanner();
         		showBannerTop();
         		showinterstitialads();
         	}else
-        	if (msg.what == 113) {        		        		
+        	if (msg.what == ChickenWorld.ON_LEVEL) {        		        		
            		hideBanner();
            	} 
         	else
-        	if (msg.what == 114) {        		        		
+        	if (msg.what == ChickenWorld.ON_PAUSED) {        		        		
         		showBannerTop();
             } else
-            if (msg.what == 115) {        		        		
+            if (msg.what == ChickenWorld.ON_RESUMED) {        		        		
            		hideBanner();
            	}
             else
-            if (msg.what == 117) { 
+            if (msg.what == ChickenWorld.ON_LEVEl_COMPLETED) { 
             	showBannerBottom();
             	showinterstitialads();
             }else
-            if (msg.what == 118) {
+            if (msg.what == ChickenWorld.ON_LEVEL_FAILED) {
         		showBannerCenter();
         		showinterstitialads();
         		
         	}
             else 
-            	if (msg.what == 116) {             		
-                	// Reached from onDestroy through code 116.
+            	if (msg.what == ChickenWorld.ON_EXIT) {             		
+                	// Reached from onDestroy through ON_EXIT.
                 	adsManager.dispose();
                 }
             else
