@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.tallelin.aladin.aladdin.levels.Jewel;
 
 /**
  * Level selection button. It starts locked and shows saved jewels and coin percentage once
@@ -195,9 +196,9 @@ public class LevelIcon extends Group{
 			// The identity comparison works because autoboxed Integers 1 to 3 come from the shared
 			// Integer cache.
 			if (jewels.contains(i, true) ) {
-				if (i == 1) jblue.setVisible(true);
-				if (i == 2) jgreen.setVisible(true);
-				if (i== 3) jpurple.setVisible(true);
+				if (i == Jewel.BLUE) jblue.setVisible(true);
+				if (i == Jewel.GREEN) jgreen.setVisible(true);
+				if (i == Jewel.PURPLE) jpurple.setVisible(true);
 			}
 		}		
 	}

@@ -155,17 +155,17 @@ public class LevelCompleted extends Group {
 
         // Jewels already owned before this run are shown as soon as the rack appears.
         for (int type : oldJewels) {
-            if (type == 1) jblue.setVisible(true);
-            if (type == 2) jgreen.setVisible(true);
-            if (type == 3) jpurple.setVisible(true);
+            if (type == Jewel.BLUE) jblue.setVisible(true);
+            if (type == Jewel.GREEN) jgreen.setVisible(true);
+            if (type == Jewel.PURPLE) jpurple.setVisible(true);
         }
     }
 
     private void showNewJewels() {
         for (int type : newJewels) {
-            if (type == 1) jblue.setVisible(true);
-            if (type == 2) jgreen.setVisible(true);
-            if (type == 3) jpurple.setVisible(true);
+            if (type == Jewel.BLUE) jblue.setVisible(true);
+            if (type == Jewel.GREEN) jgreen.setVisible(true);
+            if (type == Jewel.PURPLE) jpurple.setVisible(true);
         }
     }
 

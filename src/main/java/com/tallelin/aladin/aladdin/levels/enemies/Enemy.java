@@ -12,6 +12,7 @@ import com.tallelin.aladin.aladdin.ChickenWorld;
 import com.tallelin.aladin.aladdin.levels.Coin;
 import com.tallelin.aladin.aladdin.levels.Fruit;
 import com.tallelin.aladin.aladdin.levels.Hero;
+import com.tallelin.aladin.aladdin.levels.Jewel;
 import com.tallelin.aladin.aladdin.levels.Level;
 
 /**
@@ -353,11 +354,11 @@ public void setNumCoins(int num) {
         jewelType = type;
         TextureRegion reg = null;
         TextureRegion jewelsReg = ChickenWorld.atlas.findRegion("jewels");
-        if (type == 1) {
+        if (type == Jewel.BLUE) {
             reg = new TextureRegion(jewelsReg,0,0,46,46);
-        } else if (type == 2) {
+        } else if (type == Jewel.GREEN) {
             reg = new TextureRegion(jewelsReg,46,0,46,46);
-        } else if (type == 3) {
+        } else if (type == Jewel.PURPLE) {
             reg = new TextureRegion(jewelsReg,92,0,46,46);
         }
         img = new Image(reg);

@@ -23,7 +23,7 @@ public class Enemy3 extends Enemy2 {
 		clip = new Clip(ChickenWorld.atlas.findRegion("enemy3"), 100, 100);
 		clip.setFPS(12);
 
-		chState(1);
+		chState(WALK);
 		dyingTime2 = 1.2f;
 
 		clip.addListener(new ClipListener() {

@@ -24,7 +24,7 @@ public class Enemy4 extends Enemy3 {
         clip = new Clip(ChickenWorld.atlas.findRegion("enemy4"), 100, 100);
         clip.setFPS(12);
 
-        chState(1);
+        chState(WALK);
         dyingTime2 = 1.2f;
 
         clip.addListener(new ClipListener() {

@@ -15,7 +15,7 @@ import com.tallelin.aladin.aladdin.levels.Level;
 public class EnemyKungfu extends Enemy2 {
 
     /**
-     * State ids sit at 1000 and up to keep them apart from the numbered states such as 8.
+     * State ids sit at 1000 and up to keep them apart from the numbered states such as DIE_BURN.
      */
     protected static final int AIR_ATTACK = 1001;
     protected static final int WARD = 1002;
@@ -54,7 +54,7 @@ public class EnemyKungfu extends Enemy2 {
         clip = new Clip(ChickenWorld.atlas.findRegion("enemy_kungfu"), 100, 100);
         clip.setFPS(8);
 
-        chState(1);
+        chState(WALK);
         dyingTime2 = 1.2f;
 
         clip.addListener(new ClipListener() {
@@ -236,7 +236,7 @@ public class EnemyKungfu extends Enemy2 {
 
             switch (state) {
 
-                case 8:
+                case DIE_BURN:
                     clip.singleFrame(24); // dying frame of this (kungfu) enemy.
                     break;
 

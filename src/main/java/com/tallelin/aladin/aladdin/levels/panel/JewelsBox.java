@@ -3,6 +3,7 @@ package com.tallelin.aladin.aladdin.levels.panel;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.tallelin.aladin.aladdin.ChickenWorld;
+import com.tallelin.aladin.aladdin.levels.Jewel;
 
 /**
  * A box displaying collected jewels
@@ -65,15 +66,15 @@ public class JewelsBox extends Group {
     public void addJewel (int type, boolean withAnim) {
 
         // 1 = blue, 2 = green, 3 = purple
-        if (type == 1) {
+        if (type == Jewel.BLUE) {
             blue.setVisible(true);
         }
 
-        if (type == 2) {
+        if (type == Jewel.GREEN) {
             green.setVisible(true);
         }
 
-        if (type == 3) {
+        if (type == Jewel.PURPLE) {
             purple.setVisible(true);
         }
 
