@@ -103,29 +103,29 @@ public class Achievement extends Group {
 		TextField.TextFieldStyle style2 = new TextField.TextFieldStyle();
 		style2.font =  ChickenWorld.font30;
 		style2.fontColor = new Color(0x3A3726ff);
-		TextArea abztext = new TextArea("", style2);
-		abztext.setSize(200, 110);
+		TextArea abilitiesText = new TextArea("", style2);
+		abilitiesText.setSize(200, 110);
 		// Not touchable, so the text area cannot take focus or show a cursor; it is display only.
-		abztext.setTouchable(Touchable.disabled);
-		addActor(abztext);
-		abztext.setX( label.getX());
+		abilitiesText.setTouchable(Touchable.disabled);
+		addActor(abilitiesText);
+		abilitiesText.setX( label.getX());
 		// Text area hangs 10 below the "Abilities" label, its top edge 10 under the label's
 		// bottom.
-		abztext.setY( label.getY() - abztext.getHeight() - 10);
+		abilitiesText.setY( label.getY() - abilitiesText.getHeight() - 10);
 		if (canSwim == false && canWallKick == false)
 		{
 			
-			abztext.setText("NONE");
+			abilitiesText.setText("NONE");
 		}else
 		{
 			
 			// Swim text ends in a newline so wallkick, appended next, goes on a second line; with
 			// only wallkick the text is just " - wallkick".
 			if (canSwim)
-				abztext.setText(" - Swim\n");
+				abilitiesText.setText(" - Swim\n");
 			
 			if (canWallKick)
-				abztext.setText(abztext.getText() + " - wallkick");
+				abilitiesText.setText(abilitiesText.getText() + " - wallkick");
 		}
 		
 		Label achievementLabel = new Label("Achievement:", style);
@@ -150,9 +150,9 @@ public class Achievement extends Group {
 		numJewelsLabel.setPosition(jewel.getX() + 40, jewel.getY()- 3);
 		
 		// coinPct comes from the shared Data when the panel is built and is not refreshed.
-		Label lab2 = new Label( ChickenWorld.data.coinPct + "%", style);
-		addActor( lab2 );
-		lab2.setPosition( numJewelsLabel.getX(), coin.getY() - 3);
+		Label coinPctLabel = new Label( ChickenWorld.data.coinPct + "%", style);
+		addActor( coinPctLabel );
+		coinPctLabel.setPosition( numJewelsLabel.getX(), coin.getY() - 3);
 	}
 
 	public void setOpen() {

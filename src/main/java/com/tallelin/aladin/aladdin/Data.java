@@ -13,7 +13,7 @@ public class Data {
 	private final String firstPlayKey = "w2";
 	private final String jewelKey = "ewqe";
 	private final String coinKey = "ewqre";
-	private final String totalJewels = "agegew";
+	private final String totalJewelsKey = "agegew";
 	
 	public int coinPct;
 	private final String timeKey = "ag22ew";
@@ -57,7 +57,7 @@ public class Data {
 	public void saveLevelData(int levelId,Array<Integer>jewels,int coinPerc,int time) {
 		String keyJewels = jewelKey + levelId;
 		String keyCoins = coinKey + levelId;
-		String s =timeKey+levelId;		
+		String keyTime =timeKey+levelId;		
 		
 		String dataString = "";
 		
@@ -91,7 +91,7 @@ public class Data {
 		data *= levelId;
 		dataManager.saveInt(keyCoins, data);
 		
-		dataManager.saveInt(s, time  * levelId);
+		dataManager.saveInt(keyTime, time  * levelId);
 	}
 	
 	public int getTime(int levelId) {
@@ -133,11 +133,11 @@ public class Data {
 	}
 	
 	public void incNumJewels(int diff) {
-		dataManager.saveInt( totalJewels, getNumJewels() + diff);
+		dataManager.saveInt( totalJewelsKey, getNumJewels() + diff);
 	}
 
 	public int getNumJewels() {
-		return dataManager.getInt(totalJewels,0);
+		return dataManager.getInt(totalJewelsKey,0);
 	}
 	
 	public void setHeroCanSwim(){

@@ -653,21 +653,21 @@ public class Level extends World{
 	 * so finishLevel can remove it and let the hero walk off screen.
 	 */
 	private void createBoundaryWall(){
-		float tick = 40;
+		float thickness = 40;
 		Entity wall = new Entity();
-		wall.setSize(tick, levelHeight);
-		wall.setPosition(-tick/2, levelHeight/2);
+		wall.setSize(thickness, levelHeight);
+		wall.setPosition(-thickness/2, levelHeight/2);
 		addLand(wall,true);
 
 		wall = new Entity();
-		wall.setSize(tick, levelHeight);
-		wall.setPosition(levelWidth+tick/2, levelHeight/2);
+		wall.setSize(thickness, levelHeight);
+		wall.setPosition(levelWidth+thickness/2, levelHeight/2);
 		addLand(wall,true);
 		rightWall = wall;
 
 		wall = new Entity();
-		wall.setSize(levelWidth,tick);
-		wall.setPosition(levelWidth/2, levelHeight+tick/2);
+		wall.setSize(levelWidth,thickness);
+		wall.setPosition(levelWidth/2, levelHeight+thickness/2);
 		addLand(wall,true);
 	}
 	
