@@ -46,7 +46,7 @@ public class LevelIcon extends Group{
 		
 		Label.LabelStyle style = new Label.LabelStyle();
 		style.font = ChickenWorld.font120;
-		style.fontColor = new Color(521999615);
+		style.fontColor = new Color(0x1f1d14ff);
 		
 		label = new Label(id+"",style);
 		addActor(label);
@@ -91,7 +91,7 @@ public class LevelIcon extends Group{
 		
 		Label.LabelStyle style2 = new Label.LabelStyle();
 		style2.font = ChickenWorld.font30;
-		style2.fontColor = new Color(-641138433);
+		style2.fontColor = new Color(0xd9c900ff);
 		
 		coinPerc = new Label("0",style2);
 		addActor(coinPerc);

@@ -1425,9 +1425,7 @@ public class Level extends World{
 			scale = screenWidth/gameWidth;
 		}
 
-		int px = (int)((ppc*cm)/scale);
-		
-		return px;
+		return (int)((ppc*cm)/scale);
 	}
 
 

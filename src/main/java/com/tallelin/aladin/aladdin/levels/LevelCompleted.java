@@ -57,7 +57,7 @@ public class LevelCompleted extends Group {
         this.numCoins = numCoins;
         this.totalCoins = totalCoins;
         // A totalCoins of 0 makes this ratio NaN or infinite.
-        coinScore = (float) numCoins / (float) totalCoins;
+        coinScore = (float) numCoins / totalCoins;
 
         state = SHOW_TITLE;
 
@@ -234,7 +234,7 @@ public class LevelCompleted extends Group {
             state = FINISH;
         }
         // The label shows a percentage of totalCoins, capped at 100; 30 of 40 coins shows 75%.
-        int perc = (int) ((float) curCoinCount / (float) totalCoins * 100);
+        int perc = (int) ((float) curCoinCount / totalCoins * 100);
         if (perc > 100) perc = 100;
 
         coinLabel.setText(perc + "%");

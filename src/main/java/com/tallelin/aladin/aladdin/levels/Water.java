@@ -59,8 +59,7 @@ public class Water extends Entity {
     private Pool<Image> bubblePool = new Pool<Image>(10) {
         @Override
         protected Image newObject() {
-            Image bubble = new Image(ChickenWorld.atlas.findRegion("bubble"));
-            return bubble;
+            return new Image(ChickenWorld.atlas.findRegion("bubble"));
         }
     };
 

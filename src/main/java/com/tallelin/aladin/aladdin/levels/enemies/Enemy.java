@@ -365,7 +365,6 @@ public void setNumCoins(int num) {
         setImage(img);
         img.setPosition(-60,-32);
 
-        jewelClip = new Clip();
         // Cuts the jewels sheet into 46x46 frames. Frames 5 to 9 sparkle, and frame 4 is held for
         // five frames, which pauses between sparkles.
         jewelClip = new Clip(jewelsReg,46,46);
